@@ -2,6 +2,7 @@ package com.garroro.booster.gamebooster212;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -102,6 +104,38 @@ public class BoostTest {
         assertFalse(ContentResolver.getMasterSyncAutomatically());
         assertEquals(AudioManager.RINGER_MODE_SILENT,
                 ((AudioManager) Host.app().getSystemService(Context.AUDIO_SERVICE)).getRingerMode());
+    }
+
+    @Test
+    public void balancedModeTakesTheOnBranchesAndVibrates() {
+        shadowOf(notifications()).setNotificationPolicyAccessGranted(true);
+        PrefsUtil.putInt(Host.app(), "mode_com.example.alpha", 2);
+        ((WifiManager) Host.app().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        ContentResolver resolver = Host.app().getContentResolver();
+        Settings.System.putInt(resolver, Settings.System.ACCELEROMETER_ROTATION, 0);
+
+        boost();
+
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        assertTrue(((WifiManager) Host.app().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled());
+        assertEquals(127, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, -1));
+        assertEquals(1, Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION, -1));
+        assertTrue(ContentResolver.getMasterSyncAutomatically());
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE,
+                ((AudioManager) Host.app().getSystemService(Context.AUDIO_SERVICE)).getRingerMode());
+    }
+
+    @Test
+    public void aDisabledAppIsNotLaunched() {
+        shadowOf(notifications()).setNotificationPolicyAccessGranted(true);
+        Host.app().getPackageManager().setApplicationEnabledSetting("com.example.alpha",
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+
+        Dialog booster = boost();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertFalse(booster.isShowing());
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
     }
 
     @Test

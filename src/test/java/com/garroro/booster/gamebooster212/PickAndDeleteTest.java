@@ -59,6 +59,7 @@ public class PickAndDeleteTest {
         assertEquals("Add", add.getText().toString());
         assertEquals("com.example.alpha;com.example.gamma;", PrefsUtil.getString(activity, "app_selected", ""));
         assertEquals(2, grid.getChildCount());
+        assertNotNull(Host.row(grid, "Alpha"));
         assertNotNull(Host.row(grid, "Gamma"));
 
         press(add);
