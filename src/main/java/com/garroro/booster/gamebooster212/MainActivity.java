@@ -68,11 +68,18 @@ public class MainActivity extends AppCompatActivity implements AppListAdapter.Op
     }
 
     /**
+     * The packages stored under "app_selected", each followed by ';' there.
+     */
+    private List<String> storedPackages() {
+        return Arrays.asList(PrefsUtil.getString(this, KEY_SELECTED, "").split(";"));
+    }
+
+    /**
      * The stored packages that are still installed, in their stored order.
      */
     private List<AppItem> loadChosenApps() {
         List<AppItem> apps = new ArrayList<>();
-        for (String packageName : PrefsUtil.getString(this, KEY_SELECTED, "").split(";")) {
+        for (String packageName : storedPackages()) {
             if (packageName.isEmpty()) {
                 continue;
             }
@@ -92,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements AppListAdapter.Op
     }
 
     private void showPicker() {
-        List<String> selected = Arrays.asList(PrefsUtil.getString(this, KEY_SELECTED, "").split(";"));
+        List<String> selected = storedPackages();
         pickApps = new ArrayList<>();
         for (ApplicationInfo info : getPackageManager().getInstalledApplications(0)) {
             if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 1 || info.packageName.equals(getPackageName())) {
