@@ -21,11 +21,16 @@ public class RoundRectCornerImageView extends AppCompatImageView {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         float radius = RADIUS_DP * getResources().getDisplayMetrics().density;
-        rect.set(0, 0, getWidth(), getHeight());
+        rect.set(0, 0, w, h);
         path.reset();
         path.addRoundRect(rect, radius, radius, Path.Direction.CW);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
         canvas.clipPath(path);
         super.onDraw(canvas);
     }
