@@ -117,11 +117,15 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
         final AppViewHolder itemHolder = holder;
         holder.checkView.setVisibility(showCheckboxes ? View.VISIBLE : View.INVISIBLE);
+        // A recycled holder's pending icon load is cancelled and its icon cleared, so a row
+        // without a matching mode shows none.
+        Glide.with(context).clear(holder.modeTarget);
+        holder.modeView.setImageDrawable(null);
         // Every BoostSettings whose id matches the item's mode id starts an icon load. If several
         // match, the last one to finish loading wins.
         for (int i = 0; i < boostItems.size(); i++) {
             if (item.getModeId() == boostItems.get(i).id) {
-                Glide.with(context).asBitmap().load(iconIds[boostItems.get(i).iconIndex]).into(new SimpleTarget<Bitmap>() {
+                holder.modeTarget = Glide.with(context).asBitmap().load(iconIds[boostItems.get(i).iconIndex]).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                         setBitmap(resource, transition);
@@ -161,8 +165,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
             }
         });
 
-        // The check image is set from the item on every bind. Otherwise a recycled holder would
-        // keep the previous row's check state.
+        // The check image is set from the item on every bind, after a pending load from a tap is
+        // cancelled. Otherwise a recycled holder would keep the previous row's check state.
+        Glide.with(context).clear(holder.checkView);
         if (item.isChecked()) {
             holder.checkView.setImageResource(R.drawable.icon_check_2);
         } else {
@@ -649,6 +654,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
     public class AppViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout rowLayout;
         private ImageView modeView;
+        private SimpleTarget<Bitmap> modeTarget;
         private ImageView iconView;
         private View separatorView;
         private ImageView checkView;

@@ -60,7 +60,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter implements ImageSelec
     public void bindImageHolder(@NonNull final ImageViewHolder holder, @NonNull final int position) {
 
         final ImageViewHolder imageViewHolder = holder;
-        Glide.with(activity).asBitmap().load(imageIds[position]).into(new SimpleTarget<Bitmap>() {
+        // A recycled holder's earlier load is cancelled, so only this position's image is set.
+        Glide.with(activity).clear(holder.imageTarget);
+        holder.imageTarget = Glide.with(activity).asBitmap().load(imageIds[position]).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                 setBitmap(resource, transition);
@@ -136,6 +138,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter implements ImageSelec
 
         private ImageView imageView;
         private RelativeLayout container;
+        private SimpleTarget<Bitmap> imageTarget;
 
         ImageViewHolder(View itemView) {
             super(itemView);
