@@ -46,6 +46,7 @@ import com.garroro.booster.gamebooster212.ui.RoundRectCornerImageView;
 import com.garroro.booster.gamebooster212.util.PrefsUtil;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Grid adapter for the chosen apps. Tapping a row opens an options dialog for that row. A boost
@@ -237,7 +238,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         selectedApps = PrefsUtil.getString(context, "app_selected", "");
         // Reads the package name while selectedPosition still points at this app. After
         // apps.remove the same index refers to the next app.
-        selectedApps = selectedApps.replaceAll(apps.get(selectedPosition).getPackageName() + ";", "");
+        selectedApps = selectedApps.replaceAll("(?<=^|;)" + Pattern.quote(apps.get(selectedPosition).getPackageName()) + ";", "");
         BackgroundKiller killer = new BackgroundKiller(context);
 
         killer.remove(apps.get(selectedPosition).getPackageName());
