@@ -149,4 +149,27 @@ public class BoostTest {
         assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS,
                 shadowOf(Host.app()).getNextStartedActivity().getAction());
     }
+
+    @Test
+    public void anAppWithoutAModeOrLauncherGetsNoEarlierTappedModeAndNoLaunch() {
+        shadowOf(notifications()).setNotificationPolicyAccessGranted(true);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        Host.install("com.example.beta", "Beta", 0);
+        PrefsUtil.putString(Host.app(), "app_selected", "com.example.alpha;com.example.beta;");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.rvApps);
+        Host.row(grid, "Alpha").findViewById(R.id.rlClick).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+
+        Host.row(grid, "Beta").findViewById(R.id.rlClick).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rlBooster).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgIconAppPress).performClick();
+        Dialog booster = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        assertFalse(booster.isShowing());
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
+    }
 }

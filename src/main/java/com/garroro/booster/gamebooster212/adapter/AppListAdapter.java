@@ -182,7 +182,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
                 selectedPosition = position;
                 launchPackage = item.getPackageName();
                 showOptionsDialog();
-                // If no BoostSettings matches, the mode fields keep whatever they held before.
+                // Emptied first, so a row without a matching BoostSettings applies no earlier
+                // row's mode.
+                mobileDataMode = bluetoothMode = brightnessMode = rotationMode = backupMode = soundMode = "";
                 for (int i = 0; i < boostItems.size(); i++) {
                     if (item.getModeId() == boostItems.get(i).id) {
                         mobileDataMode = boostItems.get(i).mobileDataMode;
@@ -381,13 +383,16 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
     }
 
     /**
-     * Starts the app only if it is installed and enabled. Otherwise nothing happens.
+     * Starts the app only if it is installed, enabled and has a launch activity. Otherwise
+     * nothing happens.
      */
     public void launchApp(Context context, String packageName) {
         if (isPackageInstalled(context, packageName) && isAppEnabled(context, packageName)) {
             Intent intent = context.getPackageManager()
                     .getLaunchIntentForPackage(packageName);
-            context.startActivity(intent);
+            if (intent != null) {
+                context.startActivity(intent);
+            }
         }
     }
 
