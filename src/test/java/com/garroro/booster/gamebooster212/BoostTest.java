@@ -64,11 +64,18 @@ public class BoostTest {
 
     private Dialog boost() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return boost("Alpha");
+    }
+
+    /**
+     * Boosts the named app on the activity already shown.
+     */
+    private Dialog boost(String name) {
         RecyclerView grid = activity.findViewById(R.id.rvApps);
-        Host.row(grid, "Alpha").findViewById(R.id.rlClick).performClick();
+        Host.row(grid, name).findViewById(R.id.rlClick).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rlBooster).performClick();
         Dialog press = ShadowDialog.getLatestDialog();
-        assertEquals("Alpha", ((TextView) press.findViewById(R.id.txtNameApp)).getText().toString());
+        assertEquals(name, ((TextView) press.findViewById(R.id.txtNameApp)).getText().toString());
         press.findViewById(R.id.imgIconAppPress).performClick();
         Dialog booster = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
@@ -161,11 +168,7 @@ public class BoostTest {
         Host.row(grid, "Alpha").findViewById(R.id.rlClick).performClick();
         ShadowDialog.getLatestDialog().cancel();
 
-        Host.row(grid, "Beta").findViewById(R.id.rlClick).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rlBooster).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.imgIconAppPress).performClick();
-        Dialog booster = ShadowDialog.getLatestDialog();
-        shadowOf(Looper.getMainLooper()).idle();
+        Dialog booster = boost("Beta");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
