@@ -34,7 +34,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter implements ImageSelec
     private ImageSelectionCallback listener;
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         bindImageHolder((ImageViewHolder) holder, position);
     }
 
@@ -50,16 +50,15 @@ public class ImageGridAdapter extends RecyclerView.Adapter implements ImageSelec
     }
 
     @NonNull
-    public ImageViewHolder createImageHolder(@NonNull ViewGroup parent, int position) {
+    public ImageViewHolder createImageHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_image, parent, false);
 
         return new ImageViewHolder(view);
     }
 
-    public void bindImageHolder(@NonNull final ImageViewHolder holder, @NonNull final int position) {
+    public void bindImageHolder(@NonNull final ImageViewHolder holder, final int position) {
 
-        final ImageViewHolder imageViewHolder = holder;
         // A recycled holder's earlier load is cancelled, so only this position's image is set.
         Glide.with(activity).clear(holder.imageTarget);
         holder.imageTarget = Glide.with(activity).asBitmap().load(imageIds[position]).into(new SimpleTarget<Bitmap>() {
@@ -69,7 +68,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter implements ImageSelec
             }
 
             public void setBitmap(@NonNull Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
-                imageViewHolder.imageView.setImageBitmap(bitmap);
+                holder.imageView.setImageBitmap(bitmap);
             }
         });
 
@@ -81,10 +80,10 @@ public class ImageGridAdapter extends RecyclerView.Adapter implements ImageSelec
             @Override
             public void onClick(View view) {
                 int marked = (int) holder.container.getTag();
-                int selected_night_mode = selectedPosition;
+                int previousPosition = selectedPosition;
                 // A cell is deselected only when its tag is 2 and it is no longer the current
                 // selection. Tapping the selected cell again keeps it selected.
-                if (marked == 1 || selected_night_mode == position) {
+                if (marked == 1 || previousPosition == position) {
                     selectedPosition = holder.getAdapterPosition();
                     holder.container.setBackground(activity.getResources().getDrawable(R.drawable.circle_green));
                     holder.container.setTag(2);
@@ -96,8 +95,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter implements ImageSelec
 
                 // Redraws the previously selected cell so it loses its highlight. -1 is skipped
                 // because it is not a valid position.
-                if (selected_night_mode != -1) {
-                    notifyItemChanged(selected_night_mode);
+                if (previousPosition != -1) {
+                    notifyItemChanged(previousPosition);
                 }
 
                 // Reports every tap, including deselections. A listener must be set before the
