@@ -128,9 +128,9 @@ public class MainActivity extends AppCompatActivity implements AppListAdapter.Op
     }
 
     @Override
-    public void onOptionChosen(AppItem item, BoostSettings optionName) {
-        item.setModeId(optionName.id);
-        PrefsUtil.putInt(this, KEY_MODE_PREFIX + item.getPackageName(), optionName.id);
+    public void onOptionChosen(AppItem item, BoostSettings mode) {
+        item.setModeId(mode.id);
+        PrefsUtil.putInt(this, KEY_MODE_PREFIX + item.getPackageName(), mode.id);
         recyclerView.getAdapter().notifyDataSetChanged();
     }
 }

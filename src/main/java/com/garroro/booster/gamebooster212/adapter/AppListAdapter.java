@@ -69,7 +69,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
     private RelativeLayout deleteButton;
     private RoundRectCornerImageView pressIcon, boosterIcon;
     private TextView nameText, sizeText, boosterNameText, boosterSizeText, percentText, boostingText;
-    private ImageView rockerImage;
+    private ImageView rocketImage;
     /**
      * Stored under "app_selected" as package names, each followed by ';'.
      */
@@ -116,7 +116,6 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
     public void onBindViewHolder(AppViewHolder holder, int position) {
         final AppItem item = apps.get(position);
 
-        final AppViewHolder itemHolder = holder;
         holder.checkView.setVisibility(showCheckboxes ? View.VISIBLE : View.INVISIBLE);
         // A recycled holder's pending icon load is cancelled and its icon cleared, so a row
         // without a matching mode shows none.
@@ -133,7 +132,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
                     }
 
                     public void setBitmap(@NonNull Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
-                        itemHolder.modeView.setImageBitmap(bitmap);
+                        holder.modeView.setImageBitmap(bitmap);
                     }
                 });
             }
@@ -206,9 +205,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
     }
 
     @Override
-    public void onOptionChosen(BoostSettings optionName) {
+    public void onOptionChosen(BoostSettings mode) {
         // Forwards the dialog's choice together with the app from the last tapped row.
-        optionListener.onOptionChosen(apps.get(selectedPosition), optionName);
+        optionListener.onOptionChosen(apps.get(selectedPosition), mode);
     }
 
     @Override
@@ -225,9 +224,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
                 ColorDrawable(Color.TRANSPARENT));
         optionsDialog.getWindow().setBackgroundDrawableResource(R.drawable.rounds_dialog);
         optionsDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        boosterButton = (RelativeLayout) optionsDialog.findViewById(R.id.rlBooster);
-        applyModeButton = (RelativeLayout) optionsDialog.findViewById(R.id.rlApplyMode);
-        deleteButton = (RelativeLayout) optionsDialog.findViewById(R.id.rlDelete);
+        boosterButton = optionsDialog.findViewById(R.id.rlBooster);
+        applyModeButton = optionsDialog.findViewById(R.id.rlApplyMode);
+        deleteButton = optionsDialog.findViewById(R.id.rlDelete);
 
         boosterButton.setOnClickListener(this);
         applyModeButton.setOnClickListener(this);
@@ -264,9 +263,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
                 ColorDrawable(Color.TRANSPARENT));
         pressDialog.getWindow().setBackgroundDrawableResource(R.drawable.rounds_dialog);
         pressDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        nameText = (TextView) pressDialog.findViewById(R.id.txtNameApp);
-        sizeText = (TextView) pressDialog.findViewById(R.id.txtSize);
-        pressIcon = (RoundRectCornerImageView) pressDialog.findViewById(R.id.imgIconAppPress);
+        nameText = pressDialog.findViewById(R.id.txtNameApp);
+        sizeText = pressDialog.findViewById(R.id.txtSize);
+        pressIcon = pressDialog.findViewById(R.id.imgIconAppPress);
 
         nameText.setText(apps.get(selectedPosition).getName());
         sizeText.setText("Size:" + apps.get(selectedPosition).getSize());
@@ -306,12 +305,12 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
                 ColorDrawable(Color.TRANSPARENT));
         boosterDialog.getWindow().setBackgroundDrawableResource(R.drawable.rounds_dialog);
         boosterDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        boosterNameText = (TextView) boosterDialog.findViewById(R.id.txtNameBooster);
-        boosterSizeText = (TextView) boosterDialog.findViewById(R.id.txtSizeBooster);
-        percentText = (TextView) boosterDialog.findViewById(R.id.txtPercentBoosting);
-        rockerImage = (ImageView) boosterDialog.findViewById(R.id.imv_Rocker);
-        boosterIcon = (RoundRectCornerImageView) boosterDialog.findViewById(R.id.imgIconAppBooster);
-        boostingText = (TextView) boosterDialog.findViewById(R.id.txtBoosting);
+        boosterNameText = boosterDialog.findViewById(R.id.txtNameBooster);
+        boosterSizeText = boosterDialog.findViewById(R.id.txtSizeBooster);
+        percentText = boosterDialog.findViewById(R.id.txtPercentBoosting);
+        rocketImage = boosterDialog.findViewById(R.id.imv_Rocker);
+        boosterIcon = boosterDialog.findViewById(R.id.imgIconAppBooster);
+        boostingText = boosterDialog.findViewById(R.id.txtBoosting);
 
         boosterNameText.setText(apps.get(selectedPosition).getName());
         boosterSizeText.setText("Size:" + apps.get(selectedPosition).getSize());
@@ -423,7 +422,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
     }
 
     public interface OptionListener {
-        void onOptionChosen(AppItem item, BoostSettings optionName);
+        void onOptionChosen(AppItem item, BoostSettings mode);
     }
 
     /**
@@ -594,12 +593,12 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
             PackageManager pm;
             pm = context.getPackageManager();
             packages = pm.getInstalledApplications(0);
-            ActivityManager mActivityManager = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
             for (ApplicationInfo packageInfo : packages) {
                 // FLAG_SYSTEM has the value 1, so this test skips every system app.
                 if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) continue;
                 if (packageInfo.packageName.equals("mypackage")) continue;
-                mActivityManager.killBackgroundProcesses(packageInfo.packageName);
+                activityManager.killBackgroundProcesses(packageInfo.packageName);
                 killedCount++;
 
                 Log.d("!1212", killedCount + "");
@@ -629,7 +628,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
             if (values[0] <= 100) {
                 percentText.setText(values[0] + " %");
-                rockerImage.setPadding(0, 0, 0, values[0] * 10);
+                rocketImage.setPadding(0, 0, 0, values[0] * 10);
             }
         }
 
@@ -637,8 +636,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
          * Waits 500 ms, then shows 100%, launches the app and closes the booster dialog. Any
          * exception from dismissing is ignored.
          */
-        protected void onBoostFinished(Integer values) {
-            super.onPostExecute(values);
+        protected void onBoostFinished(Integer result) {
+            super.onPostExecute(result);
 
             new Handler().postDelayed(new Runnable() {
                 @Override

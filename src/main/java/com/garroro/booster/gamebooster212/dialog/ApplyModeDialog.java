@@ -56,6 +56,6 @@ public class ApplyModeDialog extends DialogFragment implements ImageSelectionCal
     }
 
     public interface ApplyModeListener {
-        void onOptionChosen(BoostSettings optionName);
+        void onOptionChosen(BoostSettings mode);
     }
 }
